@@ -78,6 +78,9 @@ public class AstrictStandardActivity extends LibBaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ib_title_back:
+                finish();
+                break;
             default:
                 break;
         }

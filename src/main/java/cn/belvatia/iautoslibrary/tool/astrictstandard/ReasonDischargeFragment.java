@@ -272,6 +272,7 @@ public class ReasonDischargeFragment extends LibBaseFragment {
 			@Override
 			public void onError(String e) {
 				Utils.showToastShort(mActivity, "请求失败" + e);
+				mLoadingDialog.dismissProgress();
 			}
 
 		};
