@@ -23,8 +23,8 @@ public class LinkResources {
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]).toAbsolutePath();
         Path target = Paths.get(args[1]).toAbsolutePath();
-        if (!Files.exists(Paths.get(FRAMEWORK)) || !new java.io.File("/usr/bin/aapt").exists()) {
-            throw new IllegalStateException(FRAMEWORK + " or aapt is missing: "
+        if (!Files.exists(Paths.get(FRAMEWORK))) {
+            throw new IllegalStateException(FRAMEWORK + " is missing: "
                     + "apt-get update && apt-get install -y aapt android-framework-res");
         }
         List<Path> resDirs = new ArrayList<>();
