@@ -23,7 +23,7 @@ public class HttpUtils {
 	 * Fixed once, when the class loads, from the config's test flag. Later changes to the flag do
 	 * not switch the host.
 	 */
-	public static String TOOL_IP = CommonDatas.appConfigModel.getTest() ? "http://api.staging.example" : "http://api.live.example";  // 根据生产环境和测试环境选择请求的域名
+	public static String TOOL_IP = CommonDatas.appConfigModel != null && CommonDatas.appConfigModel.getTest() ? "http://api.staging.example" : "http://api.live.example";  // 根据生产环境和测试环境选择请求的域名
 	private static HttpUtils service = null;
 
 	private HttpUtils() {
@@ -107,9 +107,9 @@ public class HttpUtils {
 				Utils.showToastShort(baseActivity, baseActivity.getResources().getString(R.string.network_no_connected));
 			}
 		} catch (Exception e) {
-			// Exceptions here are only printed. callBack gets neither onSuccess nor onError from
-			// this method.
+			// Printed and passed to callBack's onError, so the caller stops waiting.
 			e.printStackTrace();
+			callBack.onError(e.getMessage());
 		}
 	}
 }

@@ -24,6 +24,7 @@ import cn.belvatia.iautoslibrary.utils.Utils;
 import cn.belvatia.iautoslibrary.view.LoadingDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -78,6 +79,9 @@ public class ReasonAreaFragment extends LibBaseFragment {
 		View view = View.inflate(mActivity, R.layout.fragment_astrict_standard, null);
 		areaList = new ArrayList<>();
 		cityList = new ArrayList<>();
+		// A rebuilt view has new lists, so adapters holding the old ones are dropped.
+		mAreaLimitAdapter = null;
+		mCityLimitAdapter = null;
 
 		lv_area = (ListView) view.findViewById(R.id.lv_left);
 		lv_city = (ListView) view.findViewById(R.id.lv_right);
@@ -91,10 +95,11 @@ public class ReasonAreaFragment extends LibBaseFragment {
 		// 网络加载数据
 		try {
 			// loadData throws when the config has no app key. It is caught here so the view is
-			// still returned, with empty lists.
+			// still returned, with empty lists, and the progress loadData showed is dismissed.
 			loadData();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mLoadingDialog.dismissProgress();
 		}
 
         // 选中省级条目
@@ -221,8 +226,13 @@ public class ReasonAreaFragment extends LibBaseFragment {
 
 
 						// The response must be a JSON array of AstrictStandardModel objects.
-						mAreaTwoBean = gson.fromJson(json, new TypeToken<List<AstrictStandardModel>>() {
-						}.getType());
+						try {
+							mAreaTwoBean = gson.fromJson(json, new TypeToken<List<AstrictStandardModel>>() {
+							}.getType());
+						} catch (JsonSyntaxException e) {
+							Utils.showToastShort(mActivity, getString(R.string.abnormal_server));
+							break;
+						}
 
 						for (int i = 0; i < mAreaTwoBean.size(); i++) {
 							areaList.add(mAreaTwoBean.get(i).province);

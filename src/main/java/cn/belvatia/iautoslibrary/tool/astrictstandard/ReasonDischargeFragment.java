@@ -76,6 +76,10 @@ public class ReasonDischargeFragment extends LibBaseFragment {
 		mLoadingDialog = new LoadingDialog(mActivity, "正在加载中...");
 		mapForDataJson = new HashMap<String, ArrayList<String>>();
 		countValues = new HashMap<String, String>();
+		// A rebuilt view has new lists and ListViews, so adapters made for the old ones are dropped.
+		mReasonDischargeAdapter = null;
+		mAreaAdapter = null;
+		mCityAdapter = null;
 
 		if (mReasonDischargeAdapter == null) {
 			mReasonDischargeAdapter = new ReasonDischargeAdapter(
@@ -265,6 +269,12 @@ public class ReasonDischargeFragment extends LibBaseFragment {
 					mLoadingDialog.dismissProgress();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// The province list was cleared above and is shown empty.
+					if (mAreaAdapter != null) {
+						mAreaAdapter.notifyDataSetChanged();
+					}
+					Utils.showToastShort(mActivity, getString(R.string.abnormal_server));
+					mLoadingDialog.dismissProgress();
 				}
 
 			}

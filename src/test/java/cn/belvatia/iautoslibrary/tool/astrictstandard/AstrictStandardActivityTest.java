@@ -8,12 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import cn.belvatia.iautoslibrary.CommonDatas;
 import cn.belvatia.iautoslibrary.R;
 import cn.belvatia.iautoslibrary.StubServer;
+import cn.belvatia.iautoslibrary.http.HttpUtils;
+import cn.belvatia.iautoslibrary.utils.XmlUtils;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +113,58 @@ public class AstrictStandardActivityTest {
         } finally {
             CommonDatas.appConfigModel.setAppKey(appKey);
         }
+    }
+
+    @Test
+    public void eachTabListsAgainWhenItsViewIsRebuilt() throws Exception {
+        click(R.id.rb_reason_area);
+        StubServer.await(() -> items(R.id.lv_left).size() > 0);
+        tap(R.id.lv_left, 2);
+        rebuildView();
+        StubServer.await(() -> items(R.id.lv_left).size() > 0);
+        tap(R.id.lv_left, 0);
+        assertEquals(Arrays.asList("北京"), items(R.id.lv_right));
+        click(R.id.rb_reason_discharge);
+        tap(R.id.lv_discharge, 2);
+        StubServer.await(() -> items(R.id.lv_area).size() > 0);
+        rebuildView();
+        assertEquals(Arrays.asList("国Ⅱ", "国Ⅲ", "国Ⅳ", "京Ⅴ"), items(R.id.lv_discharge));
+        tap(R.id.lv_discharge, 0);
+        StubServer.await(() -> items(R.id.lv_area).size() > 0);
+        assertEquals(Arrays.asList("四川"), items(R.id.lv_area));
+    }
+
+    @Test
+    public void answerThatIsNotAListShowsEachTabsError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"message\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        XmlUtils.models = null;
+        HttpUtils.TOOL_IP = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            String error = activity.getString(R.string.abnormal_server);
+            click(R.id.rb_reason_area);
+            StubServer.await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            click(R.id.rb_reason_discharge);
+            tap(R.id.lv_discharge, 0);
+            StubServer.await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.stop(0);
+            XmlUtils.models = null;
+        }
+    }
+
+    private void rebuildView() {
+        Fragment fragment = (Fragment) fragment();
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
     }
 
     private void click(int id) {
