@@ -77,12 +77,12 @@ public class HttpUtils {
 			if(params != null && params.size() > 0) {
 				// Values are UTF-8 URL-encoded into a new list, so the caller's list is left
 				// unchanged. A parameter whose encoding fails is left out.
-				List<RequestParameter> pamas = new ArrayList<RequestParameter>();
+				List<RequestParameter> encodedParams = new ArrayList<RequestParameter>();
 				for(RequestParameter requestParameter : params) {
 					String value = null;
 					try {
 						value = URLEncoder.encode(requestParameter.getValue(), "UTF-8");
-						pamas.add(new RequestParameter(requestParameter.getName(), value));
+						encodedParams.add(new RequestParameter(requestParameter.getName(), value));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -90,7 +90,7 @@ public class HttpUtils {
 
 				// createRequest also registers the request with the activity's manager, which
 				// cancels it in onDestroy.
-				httpRequest = baseActivity.getRequestManager().createRequest(urlDataModel, pamas, callBack);
+				httpRequest = baseActivity.getRequestManager().createRequest(urlDataModel, encodedParams, callBack);
 			} else {
 				httpRequest = baseActivity.getRequestManager().createRequest(urlDataModel, null, callBack);
 			}

@@ -130,14 +130,14 @@ public class XmlUtils {
 					if ("Api-Url".equals(api_url.getName())) {
 						URLDataModel urlData = new URLDataModel();
 						String key = api_url.getAttributeValue(null, "Key");
-						String ShowProgress = api_url.getAttributeValue(null,
+						String showProgress = api_url.getAttributeValue(null,
 								"ShowProgress");
 						urlData.setKey(key);
 						urlData.setNetType(api_url.getAttributeValue(null,
 								"NetType"));
 						urlData.setUrl(api_url.getAttributeValue(null, "Url"));
 						urlData.setShowProgress(Boolean
-								.parseBoolean(ShowProgress));
+								.parseBoolean(showProgress));
 						// A repeated Key replaces the earlier entry, and a Key of "Config" would
 						// replace the config model.
 						models.put(key, urlData);

@@ -71,22 +71,22 @@ public class AreaLimitAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convetView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
         // Rows are recycled, and the holder kept in the tag saves a findViewById on each reuse.
-        if (convetView == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
             if(flag){
-            	convetView = View.inflate(mContext, R.layout.item_astrict_standard, null);
+            	convertView = View.inflate(mContext, R.layout.item_astrict_standard, null);
             }else{
-            	convetView = View.inflate(mContext, R.layout.item_astrict_standard_2, null);
+            	convertView = View.inflate(mContext, R.layout.item_astrict_standard_2, null);
             }
             
-            holder.tv_itemcartie = (TextView) convetView.findViewById(R.id.tv_itemcartie);
-            convetView.setTag(holder);
+            holder.tv_itemcartie = (TextView) convertView.findViewById(R.id.tv_itemcartie);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convetView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // The colour is set in both branches because a recycled row may still carry the highlight
         // from another position.
@@ -96,7 +96,7 @@ public class AreaLimitAdapter extends BaseAdapter {
             holder.tv_itemcartie.setTextColor(Color.parseColor("#77000000"));
         }
         holder.tv_itemcartie.setText(mAreas.get(position));
-        return convetView;
+        return convertView;
     }
     
     class ViewHolder {

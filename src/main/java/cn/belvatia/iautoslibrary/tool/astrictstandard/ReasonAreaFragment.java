@@ -53,7 +53,7 @@ public class ReasonAreaFragment extends LibBaseFragment {
 	 */
 	private ArrayList<String> cityList;
 
-	private ArrayList<AstrictStandardModel> mAreaTwoBean;
+	private ArrayList<AstrictStandardModel> mAreaModels;
 
 	private boolean isOrder;
 
@@ -114,11 +114,11 @@ public class ReasonAreaFragment extends LibBaseFragment {
 				mAreaLimitAdapter.setSelectItem(position);
 				mAreaLimitAdapter.notifyDataSetChanged();
 				// 遍历所有省级数据
-				for (int i = 0; i < mAreaTwoBean.size(); i++) {
+				for (int i = 0; i < mAreaModels.size(); i++) {
 					// Scans every record on each tap and matches by province name. Cities appear
 					// in response order, and repeat if the response repeats them.
-					if (mAreaTwoBean.get(i).province.equals(areaList.get(position))) {
-						cityList.add(mAreaTwoBean.get(i).city);
+					if (mAreaModels.get(i).province.equals(areaList.get(position))) {
+						cityList.add(mAreaModels.get(i).city);
                     }
                 }
 				// 保存选中的省份
@@ -227,20 +227,20 @@ public class ReasonAreaFragment extends LibBaseFragment {
 
 						// The response must be a JSON array of AstrictStandardModel objects.
 						try {
-							mAreaTwoBean = gson.fromJson(json, new TypeToken<List<AstrictStandardModel>>() {
+							mAreaModels = gson.fromJson(json, new TypeToken<List<AstrictStandardModel>>() {
 							}.getType());
 						} catch (JsonSyntaxException e) {
 							Utils.showToastShort(mActivity, getString(R.string.abnormal_server));
 							break;
 						}
 
-						for (int i = 0; i < mAreaTwoBean.size(); i++) {
-							areaList.add(mAreaTwoBean.get(i).province);
-							listValues.add(mAreaTwoBean.get(i).eprovince);
+						for (int i = 0; i < mAreaModels.size(); i++) {
+							areaList.add(mAreaModels.get(i).province);
+							listValues.add(mAreaModels.get(i).eprovince);
 							// Maps eprovince to province name. A later record with the same
 							// eprovince overwrites the earlier one.
-							mapValues.put(mAreaTwoBean.get(i).eprovince, mAreaTwoBean.get(i).province);
-							countValues.put(mAreaTwoBean.get(i).city, mAreaTwoBean.get(i).content);
+							mapValues.put(mAreaModels.get(i).eprovince, mAreaModels.get(i).province);
+							countValues.put(mAreaModels.get(i).city, mAreaModels.get(i).content);
 						}
 
 						// 去重并按省份拼音排序

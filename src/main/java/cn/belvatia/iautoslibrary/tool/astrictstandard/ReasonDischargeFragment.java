@@ -131,9 +131,9 @@ public class ReasonDischargeFragment extends LibBaseFragment {
 				ArrayList<String> newData = gson.fromJson(data,
 						new TypeToken<List<String>>() {
 						}.getType());
-				Iterator<String> newDataItertor = newData.iterator();
-				while (newDataItertor.hasNext()) {
-					String next = newDataItertor.next();
+				Iterator<String> newDataIterator = newData.iterator();
+				while (newDataIterator.hasNext()) {
+					String next = newDataIterator.next();
 					if (!cityData.contains(next)) {
 						cityData.add(next);
 					}
@@ -176,45 +176,45 @@ public class ReasonDischargeFragment extends LibBaseFragment {
 	 * standard, then fills the province list.
 	 */
 	private void loadData(int position) {
-		HashMap<String, String> mapResult = new HashMap<String, String>();
+		HashMap<String, String> mapRequest = new HashMap<String, String>();
 		// Seconds, not milliseconds. The same value goes into both the signed map and the request,
 		// so the signature matches what is sent.
 		long time = System.currentTimeMillis() / 1000;
 		String standard = null;
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 		if (!TextUtils.isEmpty(CommonDatas.appConfigModel.getAppKey())) {
-			mapResult.put("app_key", CommonDatas.appConfigModel.getAppKey());
+			mapRequest.put("app_key", CommonDatas.appConfigModel.getAppKey());
 		} else {
 			Utils.illegalArgument("app_key is null");
 		}
-		mapResult.put("timestamp", String.valueOf(time));
+		mapRequest.put("timestamp", String.valueOf(time));
 		// Example: position 2 (国Ⅳ) sends standard "4". Any other position leaves standard null and
 		// puts no standard key in the signed map.
 		switch (position) {
 		case 0:
-			mapResult.put("standard", "2");
+			mapRequest.put("standard", "2");
 			standard = "2";
 			break;
 		case 1:
-			mapResult.put("standard", "3");
+			mapRequest.put("standard", "3");
 			standard = "3";
 			break;
 		case 2:
-			mapResult.put("standard", "4");
+			mapRequest.put("standard", "4");
 			standard = "4";
 			break;
 		case 3:
-			mapResult.put("standard", "5");
+			mapRequest.put("standard", "5");
 			standard = "5";
 			break;
 
 		}
 
 		// The signed map must hold the same parameters that are sent, apart from sign. A parameter
-		// added to params but not to mapResult is left out of the signature.
+		// added to params but not to mapRequest is left out of the signature.
 		String sign = null;
 		try {
-			sign = NetUtils.getEncryptionKey(mapResult);
+			sign = NetUtils.getEncryptionKey(mapRequest);
 			params.add(new RequestParameter("app_key",
 					CommonDatas.appConfigModel.getAppKey()));
 			params.add(new RequestParameter("timestamp", String.valueOf(time)));
@@ -251,10 +251,10 @@ public class ReasonDischargeFragment extends LibBaseFragment {
 								jsonObject.getString("content"));
 					}
 					// Provinces appear in HashMap iteration order, not response order.
-					Iterator<String> areaItertor = mapForDataJson.keySet()
+					Iterator<String> areaIterator = mapForDataJson.keySet()
 							.iterator();
-					while (areaItertor.hasNext()) {
-						String next = areaItertor.next();
+					while (areaIterator.hasNext()) {
+						String next = areaIterator.next();
 						areaData.add(next);
 					}
 					if (mAreaAdapter == null) {
