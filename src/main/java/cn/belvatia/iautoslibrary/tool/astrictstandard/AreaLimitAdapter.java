@@ -83,7 +83,7 @@ public class AreaLimitAdapter extends BaseAdapter {
             	convertView = View.inflate(mContext, R.layout.item_astrict_standard_2, null);
             }
             
-            holder.tv_itemcartie = (TextView) convertView.findViewById(R.id.tv_itemcartie);
+            holder.tv_itemcartie = convertView.findViewById(R.id.tv_itemcartie);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -2,7 +2,6 @@ package cn.belvatia.iautoslibrary.tool.astrictstandard;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageButton;
@@ -29,10 +28,10 @@ public class AstrictStandardActivity extends LibBaseActivity implements View.OnC
         // setOnClick, and setOnClick uses these views.
         setContentView(R.layout.activity_astrict_standard);
 
-        ib_title_back = (ImageButton) findViewById(R.id.ib_title_back);
-        rg_chosenopasssource = (RadioGroup) findViewById(R.id.rg_chosenopasssource);
-		rb_reason_area = (RadioButton) findViewById(R.id.rb_reason_area);
-		rb_reason_discharge = (RadioButton) findViewById(R.id.rb_reason_discharge);
+        ib_title_back = findViewById(R.id.ib_title_back);
+        rg_chosenopasssource = findViewById(R.id.rg_chosenopasssource);
+		rb_reason_area = findViewById(R.id.rb_reason_area);
+		rb_reason_discharge = findViewById(R.id.rb_reason_discharge);
     }
 
     @Override
@@ -52,8 +51,7 @@ public class AstrictStandardActivity extends LibBaseActivity implements View.OnC
                 if (checkedId == R.id.rb_reason_area) {
                    // 选城市
                     ReasonAreaFragment areaReasonFragment = new ReasonAreaFragment();
-                    FragmentManager fragmentManage = getSupportFragmentManager();
-					FragmentTransaction ft = fragmentManage.beginTransaction();
+					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					ft.replace(R.id.fl_context_fragment, areaReasonFragment);
 					// The checked button's text turns white and the other button's text turns
 					// black.
@@ -63,8 +61,7 @@ public class AstrictStandardActivity extends LibBaseActivity implements View.OnC
 				} else if (checkedId == R.id.rb_reason_discharge) {
                    	//选排放
 					ReasonDischargeFragment disReasonFragment = new ReasonDischargeFragment();
-					FragmentManager fragmentManage = getSupportFragmentManager();
-					FragmentTransaction ft = fragmentManage.beginTransaction();
+					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					ft.replace(R.id.fl_context_fragment, disReasonFragment);
 					rb_reason_area.setTextColor(Color.BLACK);
 					rb_reason_discharge.setTextColor(Color.WHITE);

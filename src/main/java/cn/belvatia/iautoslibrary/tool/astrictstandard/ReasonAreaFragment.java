@@ -83,8 +83,8 @@ public class ReasonAreaFragment extends LibBaseFragment {
 		mAreaLimitAdapter = null;
 		mCityLimitAdapter = null;
 
-		lv_area = (ListView) view.findViewById(R.id.lv_left);
-		lv_city = (ListView) view.findViewById(R.id.lv_right);
+		lv_area = view.findViewById(R.id.lv_left);
+		lv_city = view.findViewById(R.id.lv_right);
 		mCitys = new HashMap<String, ArrayList<String>>();
 		// Static and replaced each time the view is built. It is keyed by city name, so of two
 		// records with the same city, the last one's content wins.

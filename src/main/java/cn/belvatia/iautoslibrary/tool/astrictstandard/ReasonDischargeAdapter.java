@@ -65,8 +65,8 @@ public class ReasonDischargeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			mListViewHolder = new ListViewHolder();
 			convertView = View.inflate(mContext, R.layout.item_astrict_standard_2, null);
-			mListViewHolder.tv_itemcartie = (TextView) convertView.findViewById(R.id.tv_itemcartie);
-			mListViewHolder.iv_line = (ImageView) convertView.findViewById(R.id.iv_line);
+			mListViewHolder.tv_itemcartie = convertView.findViewById(R.id.tv_itemcartie);
+			mListViewHolder.iv_line = convertView.findViewById(R.id.iv_line);
 			convertView.setTag(mListViewHolder);
 		} else {
 			mListViewHolder = (ListViewHolder) convertView.getTag();

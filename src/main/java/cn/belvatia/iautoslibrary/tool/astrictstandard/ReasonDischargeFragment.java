@@ -60,9 +60,9 @@ public class ReasonDischargeFragment extends LibBaseFragment {
 			Bundle savedInstanceState) {
 		View view = View.inflate(mActivity, R.layout.fragment_reason_discharge,
 				null);
-		lv_discharge = (ListView) view.findViewById(R.id.lv_discharge);
-		lv_area = (ListView) view.findViewById(R.id.lv_area);
-		lv_city = (ListView) view.findViewById(R.id.lv_city);
+		lv_discharge = view.findViewById(R.id.lv_discharge);
+		lv_area = view.findViewById(R.id.lv_area);
+		lv_city = view.findViewById(R.id.lv_city);
 		// 初始化集合
 		dischargeData = new ArrayList<String>();
 		areaData = new ArrayList<String>();

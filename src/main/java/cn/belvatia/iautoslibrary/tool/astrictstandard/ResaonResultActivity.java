@@ -22,9 +22,9 @@ public class ResaonResultActivity extends LibBaseActivity {
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_resaon_result);
-		tv_content = (TextView) findViewById(R.id.tv_content);
-		tv_explain = (TextView) findViewById(R.id.tv_explain);
-		btn_call = (Button) findViewById(R.id.btn_call);
+		tv_content = findViewById(R.id.tv_content);
+		tv_explain = findViewById(R.id.tv_explain);
+		btn_call = findViewById(R.id.btn_call);
 	}
 
 	@Override
