@@ -38,14 +38,14 @@ import org.json.JSONObject;
  * 排放标准查询fragment
  */
 public class ReasonDischargeFragment extends LibBaseFragment {
-	/**
-	 * Static and replaced with an empty map on every initView. It maps a city name to the content
-	 * shown on the result screen.
-	 */
 	private ListView lv_discharge, lv_area, lv_city;
 	private ReasonDischargeAdapter mReasonDischargeAdapter,
 			mAreaAdapter, mCityAdapter;
 	private ArrayList<String> dischargeData, areaData, cityData;
+	/**
+	 * Static and replaced with an empty map on every initView. It maps a city name to the content
+	 * shown on the result screen.
+	 */
 	public static HashMap<String, String> countValues;
 	/**
 	 * Maps each province name to its city names for the selected standard, and is rebuilt on each

@@ -12,7 +12,7 @@ import cn.belvatia.iautoslibrary.base.LibBaseActivity;
 
 /**
  * Shows the result for one city, using the extras city, province and content sent by
- * ReasonDischargeFragment.
+ * ReasonAreaFragment and ReasonDischargeFragment.
  */
 public class ResaonResultActivity extends LibBaseActivity {
 
